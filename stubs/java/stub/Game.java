@@ -49,7 +49,14 @@ public final class Game {
 	}
 
 	public static void main(String[] args) throws Exception {
-		class_310 client = start();
+		class_310 client = null;
+		try {
+			client = start();
+		} catch (RuntimeException | ReflectiveOperationException e) {
+			// The mod's scanner thread would keep a failed start running.
+			e.printStackTrace();
+			System.exit(1);
+		}
 		print(client, client.frame());
 		BlockingQueue<String> input = new LinkedBlockingQueue<>();
 		Thread reader = new Thread(() -> {

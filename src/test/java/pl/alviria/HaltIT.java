@@ -68,7 +68,7 @@ class HaltIT {
 			assertTrue(output("phrase").contains("[MessageBox] Anty-Cheat: Igrzyska Mod: WYKRYTO NIEDOZWOLONE OPROGRAMOWANIE!"));
 
 			// The first scan runs 30 s after the start, and a hit halts 10 s later.
-			Thread.sleep(Math.max(0, TimeUnit.SECONDS.toMillis(45) - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start)));
+			Thread.sleep(Math.max(0, TimeUnit.SECONDS.toMillis(50) - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start)));
 			assertTrue(clean.isAlive(), output("clean"));
 			assertTrue(output("clean").contains("widget class_4185 \"Dołącz!\""));
 			clean.destroy();
