@@ -71,7 +71,8 @@ public final class Game {
 			String line = input.poll(50, TimeUnit.MILLISECONDS);
 			if (line != null) {
 				try {
-					command(client, line.split(" ", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "");
+					String[] words = line.split(" ", 2);
+					command(client, words[0], words.length > 1 ? words[1] : "");
 				} catch (RuntimeException e) {
 					System.out.println("? " + e);
 				}

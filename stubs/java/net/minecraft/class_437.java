@@ -8,7 +8,6 @@ import java.util.List;
 import org.lwjgl.glfw.GLFW;
 
 public class class_437 {
-	public final class_2561 field_22785;
 	public class_310 field_22787;
 	public class_327 field_22793;
 	public int field_22789, field_22790;
@@ -17,7 +16,6 @@ public class class_437 {
 	private class_364 focused;
 
 	protected class_437(class_2561 title) {
-		field_22785 = title;
 	}
 
 	public void init(class_310 client, int width, int height) {

@@ -6,11 +6,9 @@ public class class_642 {
 
 	public final String field_3752;
 	public String field_3761;
-	public final class_8678 type;
 
 	public class_642(String name, String address, class_8678 type) {
 		field_3752 = name;
 		field_3761 = address;
-		this.type = type;
 	}
 }

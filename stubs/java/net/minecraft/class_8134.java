@@ -2,11 +2,8 @@
 package net.minecraft;
 
 public class class_8134 extends class_437 {
-	public final class_437 parent;
-
 	public class_8134(class_437 parent) {
 		super(class_2561.method_43470("Experiments"));
-		this.parent = parent;
 	}
 
 	@Override
