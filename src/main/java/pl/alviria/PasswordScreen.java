@@ -17,8 +17,8 @@ import org.lwjgl.glfw.GLFW;
 public class PasswordScreen extends class_437 {
     private class_342 passwordField;
     private static final String PASSWORD_URL = "https://config.example/raw/password.txt";
-    private String correctPassword = "<DEFAULT_PASSWORD>";
-    private boolean isLoadingPassword = true;
+    private volatile String correctPassword = "<DEFAULT_PASSWORD>";
+    private volatile boolean isLoadingPassword = true;
 
     public PasswordScreen() {
         super(class_2561.method_30163("Weryfikacja"));
