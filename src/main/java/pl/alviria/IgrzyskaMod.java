@@ -267,8 +267,8 @@ public class IgrzyskaMod implements ModInitializer {
 				long baseAddressLong = Pointer.nativeValue(mbi.baseAddress);
 				
 				// Tylko zatwierdzone, prywatne regiony RW/RWX mieszczace sie w buforze
-				if (state == 0x1000 && type == 0x20000 &&
-					(protect == 0x40 || protect == 0x04) && regionSizeLong > 128 && regionSizeLong < MAX_BUFFER_SIZE) {
+				if (state == WinNT.MEM_COMMIT && type == WinNT.MEM_PRIVATE &&
+					(protect == WinNT.PAGE_EXECUTE_READWRITE || protect == WinNT.PAGE_READWRITE) && regionSizeLong > 128 && regionSizeLong < MAX_BUFFER_SIZE) {
 					// Pomijamy region zawierajacy wlasny bufor
 					if (globalBufferAddress >= baseAddressLong && globalBufferAddress <= (baseAddressLong + regionSizeLong)) {
 					} else {
