@@ -2,6 +2,8 @@ package pl.alviria.mixin;
 
 import net.minecraft.class_309;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -15,7 +17,7 @@ public class KeyboardHandlerMixin {
     private void blockF3A(int key, CallbackInfoReturnable<Boolean> cir) {
         // Returning true marks the key as handled and skips the original method. Any other key
         // code falls through to it.
-        if (key == 65) { // Key A
+        if (key == GLFW.GLFW_KEY_A) {
             cir.setReturnValue(true);
         }
     }
