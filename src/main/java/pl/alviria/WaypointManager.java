@@ -37,8 +37,8 @@ public class WaypointManager {
         });
     }
 
-    public static void addWaypoint(String data, int x, int y, int z, String worldId) {
-        waypoints.put(data, new WaypointData(new class_2338(x, y, z), worldId));
+    public static void addWaypoint(String name, int x, int y, int z, String worldId) {
+        waypoints.put(name, new WaypointData(new class_2338(x, y, z), worldId));
     }
 
     public static void removeWaypoint(String name) {
