@@ -207,8 +207,7 @@ public class IgrzyskaModClient implements ClientModInitializer {
         context.method_51448().scale(scale, scale);
 
         for (String line : lines) {
-            class_2561 t = class_2561.method_43470(line);
-            context.method_27535(client.field_1772, t, (int)(xPos / scale), (int)(yOffset / scale), 0xFFFFAA00);
+            context.method_27535(client.field_1772, class_2561.method_43470(line), (int)(xPos / scale), (int)(yOffset / scale), 0xFFFFAA00);
             yOffset += (int) (lineHeight * scale);
         }
         context.method_51448().popMatrix();

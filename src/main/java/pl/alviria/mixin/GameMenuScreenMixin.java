@@ -80,9 +80,8 @@ public abstract class GameMenuScreenMixin extends class_437 {
 
     @Inject(method = "method_25394", at = @At("TAIL"))
     private void renderLogo(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
-        String stringLogo = "\ue111";
         // Drawn at TAIL so it sits over the menu, centred horizontally at y=15. The colour -1 has
         // every ARGB bit set, which is opaque white.
-        context.method_27534(this.field_22793, class_2561.method_43470(stringLogo), this.field_22789 / 2, 15, -1);
+        context.method_27534(this.field_22793, class_2561.method_43470("\ue111"), this.field_22789 / 2, 15, -1);
     }
 }
